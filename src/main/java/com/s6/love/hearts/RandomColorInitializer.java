@@ -1,0 +1,32 @@
+package com.s6.love.hearts;
+
+import java.util.Random;
+
+import org.andengine.entity.particle.Particle;
+import org.andengine.entity.particle.initializer.IParticleInitializer;
+import org.andengine.entity.sprite.UncoloredSprite;
+
+public class RandomColorInitializer implements IParticleInitializer {
+
+	private Random random = new Random();
+
+	int c;
+
+	public RandomColorInitializer(int particleColor) {
+		c = particleColor;
+	}
+
+	@Override
+	public void onInitializeParticle(Particle particle) {
+		// A c of 0 fixes red at 255f and any other value fixes green; the other two channels are
+		// random in [0, 1).
+		if (c == 0)
+			((UncoloredSprite) particle.getEntity()).setColor(255f,
+					random.nextFloat(), random.nextFloat());
+		else
+			((UncoloredSprite) particle.getEntity()).setColor(random.nextFloat(),
+					255f, random.nextFloat());
+
+	}
+
+}
