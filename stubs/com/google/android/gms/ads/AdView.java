@@ -1,0 +1,29 @@
+// Stand-in for the ads library's banner: a blank view that serves a blank ad at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	private AdListener listener;
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		if (listener != null) {
+			listener.onAdLoaded();
+		}
+	}
+
+	public void destroy() {
+		listener = null;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine's OpenGL state; there is no renderer here.
+package org.andengine.opengl.util;
+
+public class GLState {
+}
