@@ -69,6 +69,10 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 		}
 	}
 
+	public org.andengine.engine.Engine getEngine() {
+		return mEngine;
+	}
+
 	public TextureManager getTextureManager() {
 		return mTextureManager;
 	}

@@ -40,6 +40,7 @@ public class ParticleLight extends BatchedSpriteParticleSystem {
 
 		addParticleInitializer(new VelocityParticleInitializer<UncoloredSprite>(
 				-70f, 70f, -50.0f, 50.0f));
+		addParticleInitializer(new RandomColorInitializer(particleColor));
 
 		addParticleModifier(new IParticleModifier<UncoloredSprite>() {
 
@@ -57,7 +58,7 @@ public class ParticleLight extends BatchedSpriteParticleSystem {
 				float sx = sprite.getX();
 				float sy = sprite.getY();
 				// valueb1 true means rising. valuef1 moves 0.01 per update between 0.25 and 0.7
-				// and reverses at each bound.
+				// and reverses at each bound; the sprite takes it as its alpha.
 				if (particle.valueb1) {
 					particle.valuef1 += INC * 0.5f;
 					if (particle.valuef1 >= 0.7f) {
@@ -106,6 +107,7 @@ public class ParticleLight extends BatchedSpriteParticleSystem {
 
 				}
 
+				sprite.setAlpha(particle.valuef1);
 				sprite.setPosition(sx, sy);
 				// Expires once the position is more than one texture width or height past a screen
 				// edge.
@@ -129,7 +131,7 @@ public class ParticleLight extends BatchedSpriteParticleSystem {
 
 		// The hit test uses one scaled width and height around each position; only the horizontal
 		// scatter speed is set, to ±3 by the touch side.
-		for (int i = mParticlesAlive - 1; i > 0; i--) {
+		for (int i = mParticlesAlive - 1; i >= 0; i--) {
 			float sx = particles[i].getEntity().getX();
 			float sy = particles[i].getEntity().getY();
 
