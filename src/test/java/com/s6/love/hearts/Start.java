@@ -48,7 +48,7 @@ public class Start {
 		engine.onVisibilityChanged(true);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-		Entity scene = service.spriteBkg_back.getParent();
+		Entity scene = service.getEngine().getScene();
 		System.out.println("Wallpaper scene after 2 s:");
 		for (int i = 0; i < scene.getChildCount(); i++) {
 			Entity child = scene.getChildByIndex(i);

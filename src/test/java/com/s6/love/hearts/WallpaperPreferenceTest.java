@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPreferenceTest {
 
@@ -34,7 +36,10 @@ public class WallpaperPreferenceTest {
 	public void openFromLauncher() {
 		MaterialG4Wallpapers launcher = Robolectric.buildActivity(MaterialG4Wallpapers.class)
 				.setup().get();
-		launcher.setting(null);
+		ArrayList<View> settings = new ArrayList<View>();
+		launcher.getWindow().getDecorView().findViewsWithText(settings, "Settings",
+				View.FIND_VIEWS_WITH_TEXT);
+		settings.get(0).performClick();
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
 		activity = Robolectric.buildActivity(WallpaperPreference.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
