@@ -117,8 +117,8 @@ public class Entity {
 	}
 
 	public void onUpdate(float pSecondsElapsed) {
-		for (Entity child : new ArrayList<Entity>(mChildren)) {
-			child.onUpdate(pSecondsElapsed);
+		for (int i = 0; i < mChildren.size(); i++) {
+			mChildren.get(i).onUpdate(pSecondsElapsed);
 		}
 	}
 }
