@@ -12,6 +12,7 @@ public class Engine {
 
 	private final Camera mCamera;
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private Scene mScene;
 
 	public Engine(EngineOptions pEngineOptions) {
@@ -20,6 +21,11 @@ public class Engine {
 
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.add(pUpdateHandler);
+	}
+
+	/** Runs the runnable at the start of the next frame step, with the scene's updates. */
+	public void runOnUpdateThread(Runnable pRunnable) {
+		mUpdateThreadRunnables.add(pRunnable);
 	}
 
 	public Camera getCamera() {
@@ -35,6 +41,9 @@ public class Engine {
 	}
 
 	public void onUpdate(float pSecondsElapsed) {
+		while (!mUpdateThreadRunnables.isEmpty()) {
+			mUpdateThreadRunnables.remove(0).run();
+		}
 		for (int i = 0; i < mUpdateHandlers.size(); i++) {
 			mUpdateHandlers.get(i).onUpdate(pSecondsElapsed);
 		}

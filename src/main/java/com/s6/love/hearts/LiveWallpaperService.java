@@ -468,7 +468,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 
+				// Each flag is cleared before its rebuild, so a change arriving mid-rebuild raises it
+				// again and is picked up on the next update.
 				if (m_pref_touch_color) {
+					m_pref_touch_color = false;
 					if (touchEffect != null) {
 						touchEffect.detachSelf();
 						touchEffect = null;
@@ -482,12 +485,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 						mScene.attachChild(touchEffect);
 					}
 					mScene.sortChildren();
-					// The flag is cleared only after the rebuild, so a change arriving mid-frame
-					// is picked up on the next update.
-					m_pref_touch_color = false;
 				}
 
 				if (m_pref_particle_color) {
+					m_pref_particle_color = false;
 
 					if (pl1 != null) {
 						pl1.detachSelf();
@@ -543,7 +544,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 						 mScene.sortChildren();
 					}
-					m_pref_particle_color = false;
 				}
 
 			}
@@ -608,106 +608,112 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		sharedPreferences.getBoolean("LightOnOff", true);
 		boolean Part = sharedPreferences.getBoolean("PartOnOff", false);
 
-		// The background is swapped in place: the same 1080x1920 atlas is cleared and reloaded
-		// with the new image, so atlas9_1 must already exist from AtlasesLoad.
-		if (mback != nb) {
-			mback = nb;
-			back_flag = false;
+		// The background is swapped in place on the update thread, so the engine never iterates a
+		// half-changed scene: the same 1080x1920 atlas is cleared and reloaded with the new image,
+		// so atlas9_1 must already exist from AtlasesLoad.
+		mEngine.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mback != nb) {
+					mback = nb;
+					back_flag = false;
 
-			if (spriteBkg_back != null) {
-				spriteBkg_back.detachSelf();
-				spriteBkg_back = null;
-			}
-			if (atlas9_1 != null) {
-				atlas9_1.clearTextureAtlasSources();
-			}
+					if (spriteBkg_back != null) {
+						spriteBkg_back.detachSelf();
+						spriteBkg_back = null;
+					}
+					if (atlas9_1 != null) {
+						atlas9_1.clearTextureAtlasSources();
+					}
 
-			if (mback == 0) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back1.jpg", 0, 0);
-			} else if (mback == 1) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back2.jpg", 0, 0);
-			} else if (mback == 2) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back3.jpg", 0, 0);
-			} else if (mback == 3) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back4.jpg", 0, 0);
-			} else if (mback == 4) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back5.jpg", 0, 0);
-			} else if (mback == 5) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back6.jpg", 0, 0);
-			} else if (mback == 6) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back7.jpg", 0, 0);
-			} else if (mback == 7) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back8.jpg", 0, 0);
-			} else if (mback == 8) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back9.jpg", 0, 0);
-			} else if (mback == 9) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back10.jpg", 0, 0);
-			} else if (mback == 10) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back11.jpg", 0, 0);
-			} else if (mback == 11) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back12.jpg", 0, 0);
-			} else if (mback == 12) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back13.jpg", 0, 0);
-			} else if (mback == 13) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back14.jpg", 0, 0);
-			} else if (mback == 14) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back15.jpg", 0, 0);
-			} else if (mback == 15) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back25.jpg", 0, 0);
-			} else if (mback == 16) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back16.jpg", 0, 0);
-			} else if (mback == 17) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back17.jpg", 0, 0);
-			} else if (mback == 18) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back18.jpg", 0, 0);
-			} else if (mback == 19) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back19.jpg", 0, 0);
-			} else if (mback == 20) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back20.jpg", 0, 0);
-			} else if (mback == 21) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back21.jpg", 0, 0);
-			} else if (mback == 22) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back22.jpg", 0, 0);
-			} else if (mback == 23) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back23.jpg", 0, 0);
-			} else if (mback == 24) {
-				backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
-						.createFromAsset(atlas9_1, this, "back24.jpg", 0, 0);
-			}
-			atlas9_1.load();
-			
-			spriteBkg_back = new Sprite(0, 0, screenWidth, screenHeight,
-					backgroundGradientTextureRegion, this
-							.getVertexBufferObjectManager());
-			spriteBkg_back.setZIndex(20);
-			mScene.attachChild(spriteBkg_back);
-			mScene.sortChildren();
+					if (mback == 0) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back1.jpg", 0, 0);
+					} else if (mback == 1) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back2.jpg", 0, 0);
+					} else if (mback == 2) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back3.jpg", 0, 0);
+					} else if (mback == 3) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back4.jpg", 0, 0);
+					} else if (mback == 4) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back5.jpg", 0, 0);
+					} else if (mback == 5) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back6.jpg", 0, 0);
+					} else if (mback == 6) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back7.jpg", 0, 0);
+					} else if (mback == 7) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back8.jpg", 0, 0);
+					} else if (mback == 8) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back9.jpg", 0, 0);
+					} else if (mback == 9) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back10.jpg", 0, 0);
+					} else if (mback == 10) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back11.jpg", 0, 0);
+					} else if (mback == 11) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back12.jpg", 0, 0);
+					} else if (mback == 12) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back13.jpg", 0, 0);
+					} else if (mback == 13) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back14.jpg", 0, 0);
+					} else if (mback == 14) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back15.jpg", 0, 0);
+					} else if (mback == 15) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back25.jpg", 0, 0);
+					} else if (mback == 16) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back16.jpg", 0, 0);
+					} else if (mback == 17) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back17.jpg", 0, 0);
+					} else if (mback == 18) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back18.jpg", 0, 0);
+					} else if (mback == 19) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back19.jpg", 0, 0);
+					} else if (mback == 20) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back20.jpg", 0, 0);
+					} else if (mback == 21) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back21.jpg", 0, 0);
+					} else if (mback == 22) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back22.jpg", 0, 0);
+					} else if (mback == 23) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back23.jpg", 0, 0);
+					} else if (mback == 24) {
+						backgroundGradientTextureRegion = BitmapTextureAtlasTextureRegionFactory
+								.createFromAsset(atlas9_1, LiveWallpaperService.this, "back24.jpg", 0, 0);
+					}
+					atlas9_1.load();
+					
+					spriteBkg_back = new Sprite(0, 0, screenWidth, screenHeight,
+							backgroundGradientTextureRegion, LiveWallpaperService.this
+									.getVertexBufferObjectManager());
+					spriteBkg_back.setZIndex(20);
+					mScene.attachChild(spriteBkg_back);
+					mScene.sortChildren();
 
-		}
+				}
+			}
+		});
 
 		// Color, intensity and on/off changes only raise the static flags here. The entities are
 		// rebuilt on the next engine update in onCreateScene.

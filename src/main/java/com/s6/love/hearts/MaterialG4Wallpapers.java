@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,7 +137,10 @@ public class MaterialG4Wallpapers extends Activity {
 
 		Uri uri = Uri.parse("market://search?q=pub:=Example+Studio");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 
 	}
 
@@ -190,7 +194,10 @@ public class MaterialG4Wallpapers extends Activity {
 
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	@Override
@@ -230,14 +237,17 @@ public class MaterialG4Wallpapers extends Activity {
 			switch (which) {
 			case AlertDialog.BUTTON_POSITIVE:
 
-				// Committed before the store launch, so the prompt stays off even if that launch
-				// throws.
+				// Committed before the store launch, so the prompt stays off even when no store app
+				// is there to open.
 				SharedPreferences.Editor edit = sharedPref.edit();
 				edit.putBoolean("rate", false);
 				edit.commit();
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				break;
 
 			case AlertDialog.BUTTON_NEGATIVE: {

@@ -18,14 +18,14 @@ public class RandomColorInitializer implements IParticleInitializer {
 
 	@Override
 	public void onInitializeParticle(Particle particle) {
-		// A c of 0 fixes red at 255f and any other value fixes green; the other two channels are
+		// A c of 0 fixes red at 1f and any other value fixes green; the other two channels are
 		// random in [0, 1).
 		if (c == 0)
-			((UncoloredSprite) particle.getEntity()).setColor(255f,
+			((UncoloredSprite) particle.getEntity()).setColor(1f,
 					random.nextFloat(), random.nextFloat());
 		else
 			((UncoloredSprite) particle.getEntity()).setColor(random.nextFloat(),
-					255f, random.nextFloat());
+					1f, random.nextFloat());
 
 	}
 

@@ -96,7 +96,7 @@ public class LiveWallpaperServiceTest {
 				float w = sprite.getTextureRegion().getWidth();
 				assertTrue(sprite.getX() > -w && sprite.getX() <= 1080 + w);
 				assertTrue(sprite.getY() > -w && sprite.getY() <= 1920 + w);
-				assertEquals(255f, sprite.getRed(), 0);
+				assertEquals(1f, sprite.getRed(), 0);
 				assertTrue(sprite.getGreen() < 1 && sprite.getBlue() < 1);
 				assertTrue(sprite.getAlpha() >= 0.25f && sprite.getAlpha() <= 0.7f);
 			}
@@ -160,6 +160,10 @@ public class LiveWallpaperServiceTest {
 		start();
 		Sprite background = service.spriteBkg_back;
 		prefs.edit().putString("backPref", "3").commit();
+		// The swap waits for the engine's update, which alone changes the scene.
+		assertSame(background, service.spriteBkg_back);
+		assertSame(background, background.getParent().getChildByIndex(0));
+		frames(20);
 		assertNull(background.getParent());
 		assertSame(service.spriteBkg_back, service.spriteBkg_back.getParent().getChildByIndex(0));
 
@@ -169,7 +173,7 @@ public class LiveWallpaperServiceTest {
 		frames(20);
 		assertNotSame(layer, service.pl1);
 		frames(500);
-		assertEquals(255f, service.pl1.getParticle(0).getEntity().getRed(), 0);
+		assertEquals(1f, service.pl1.getParticle(0).getEntity().getRed(), 0);
 
 		prefs.edit().putBoolean("PartOnOff", false).putBoolean("TouchOnOffPref", false).commit();
 		frames(20);
