@@ -34,10 +34,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 	 * Each color has a static flag that asks the update handler to rebuild the matching entities
 	 * with the new value.
 	 */
-	public static int pref_particle_color = Color.rgb(255, 255, 255);
+	public static int pref_particle_color = Color.WHITE;
 	public static boolean m_pref_particle_color = false;
 
-	public static int pref_touch_color = Color.rgb(255, 255, 255);
+	public static int pref_touch_color = Color.WHITE;
 	public static boolean m_pref_touch_color = false;
 
 	private SmoothCamera mCamera;
@@ -88,7 +88,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 	@Override
 	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception{
 		// load preferences
-		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 
 		// backPref is a string preference and intensity is an int, so their stored types must stay

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,9 +95,9 @@ public class MaterialG4Wallpapers extends Activity {
 		setContentView(R.layout.s6_lwp);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.top_appname);
-		// Mode 0 is private. This file holds only the "rate" flag; the reminder time is kept in
-		// the default preferences instead.
-		sharedPref = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		// This file holds only the "rate" flag; the reminder time is kept in the default
+		// preferences instead.
+		sharedPref = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
 		mAdView = (AdView) findViewById(R.id.adView);
 
@@ -149,9 +150,9 @@ public class MaterialG4Wallpapers extends Activity {
 
 		Intent i = new Intent();
 
-		// Above 15 means API 16 and later, where the change intent can preselect this app's
-		// wallpaper service; older versions open the generic chooser with a hint toast.
-		if (android.os.Build.VERSION.SDK_INT > 15) {
+		// From API 16 on, the change intent can preselect this app's wallpaper service; older
+		// versions open the generic chooser with a hint toast.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			String p = LiveWallpaperService.class.getPackage().getName();
 			String c = LiveWallpaperService.class.getCanonicalName();
