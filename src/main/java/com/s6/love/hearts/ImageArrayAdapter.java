@@ -40,8 +40,7 @@ public class ImageArrayAdapter extends ArrayAdapter {
 	 */
 	public int dpToPx(int dp) {
 		float density = con.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * density + 0.5f);
-		return px;
+		return (int) (dp * density + 0.5f);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 	}
 
 	@Override
-	public void _onTouch(android.view.MotionEvent event) {
+	public void _onTouch(MotionEvent event) {
 
 		if (event == null)
 			return;
@@ -150,9 +150,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 				// The swipe distance is normalised to the screen width and scaled by 5. For
 				// example, -108 px on a 1080 px screen gives 0.1 * 5 = 0.5. A swipe to the left
 				// moves the camera toward larger x.
-				smoothMoveSprites(true, (((deltaX / screenWidth) * (-1)) * 5));
+				smoothMoveSprites(true, -deltaX / screenWidth * 5);
 			} else {
-				smoothMoveSprites(false, ((deltaX / screenWidth)) * 5);
+				smoothMoveSprites(false, deltaX / screenWidth * 5);
 			}
 
 		}
@@ -169,7 +169,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 		float cX = mCamera.getCenterX();
 		float cY = mCamera.getCenterY();
-		if (direction == true) {
+		if (direction) {
 			cX += screenWidth / 4;
 		} else {
 			cX -= screenWidth / 4;
@@ -392,9 +392,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		
 		} else {
 			try {
-				int SL = screenWidth < screenHeight ? screenWidth : screenHeight;
-				float SL_180 = screenHeight * 2;
-
 				spriteBkg_back = new Sprite(0, 0, screenWidth, screenHeight,
 						backgroundGradientTextureRegion,
 						this.getVertexBufferObjectManager());

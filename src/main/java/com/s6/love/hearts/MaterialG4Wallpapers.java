@@ -225,7 +225,7 @@ public class MaterialG4Wallpapers extends Activity {
 		builder.setCancelable(true);
 		final AlertDialog dialog = builder.create();
 		// The prompt is skipped if the activity is already finishing.
-		if (this != null && !this.isFinishing()) {
+		if (!isFinishing()) {
 			dialog.show();
 		}
 	}
@@ -279,8 +279,7 @@ public class MaterialG4Wallpapers extends Activity {
 
 	// Get the application's icon
 	private Drawable getDefaultAppIcon() {
-		Drawable d = getApplicationInfo().loadIcon(getPackageManager());
-		return d;
+		return getApplicationInfo().loadIcon(getPackageManager());
 	}
 
 	/**
@@ -289,7 +288,6 @@ public class MaterialG4Wallpapers extends Activity {
 	 */
 	public void remindMeLater(long reminderTimer) {
 		Calendar c = Calendar.getInstance();
-		c.getTimeInMillis();
 		c.add(Calendar.MINUTE, (int) reminderTimer);
 		long reminderTimeStamp = c.getTimeInMillis();
 		setReminderTime(reminderTimeStamp);

@@ -27,16 +27,13 @@ public class ParticleLight extends BatchedSpriteParticleSystem {
 		// The emitter is centred on the camera and as large as it. Rates and cap are each
 		// totalParticle / 4 in integer math, e.g. 100 gives 25, below 4 gives 0.
 		super(new RectangleParticleEmitter(
-				(float) ((cameraRight - cameraLeft) / 2 + cameraLeft),
-				cameraHeight / (float) 2f, cameraRight - cameraLeft,
+				(cameraRight - cameraLeft) / 2 + cameraLeft,
+				cameraHeight / 2f, cameraRight - cameraLeft,
 				cameraHeight), totalParticle / 4, totalParticle / 4,
 				totalParticle / 4, pTextureRegion, pVertexBufferObjectManager);
 
 		screenWidth = cameraRight - cameraLeft;
 		screenHeight = cameraHeight;
-
-		float smiz = (screenWidth < screenHeight) ? screenWidth : screenHeight;
-		final float scale = smiz / 1000f;
 
 		addParticleInitializer(new VelocityParticleInitializer<UncoloredSprite>(
 				-70f, 70f, -50.0f, 50.0f));

@@ -40,9 +40,9 @@ public class TouchShine extends Touch {
 
 		// Channels 0–255 are divided by 256, e.g. 255 gives about 0.996.
 		addParticleInitializer(new ColorParticleInitializer<UncoloredSprite>(
-				(Color.red(particleColor) + 0f) / 256f,
-				(Color.green(particleColor) + 0f) / 256f,
-				(Color.blue(particleColor) + 0f) / 256f));
+				Color.red(particleColor) / 256f,
+				Color.green(particleColor) / 256f,
+				Color.blue(particleColor) / 256f));
 
 		addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(
 				1f));
