@@ -150,21 +150,21 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 				// The swipe distance is normalised to the screen width and scaled by 5. For
 				// example, -108 px on a 1080 px screen gives 0.1 * 5 = 0.5. A swipe to the left
 				// moves the camera toward larger x.
-				smoothMoveSprites(true, -deltaX / screenWidth * 5);
+				smoothMoveCamera(true, -deltaX / screenWidth * 5);
 			} else {
-				smoothMoveSprites(false, deltaX / screenWidth * 5);
+				smoothMoveCamera(false, deltaX / screenWidth * 5);
 			}
 
 		}
 		super._onTouch(event);
 	}
 
-	void smoothMoveSprites(boolean direction, float pDtSec) {
+	void smoothMoveCamera(boolean direction, float swipeAmount) {
 
 		// Moves under 2% of the screen width are ignored (0.1 / 5), which is about 21 px on a 1080
 		// px screen. Above that, the step is always screenWidth / 4 (270 px at 1080), whatever the
 		// magnitude.
-		if (pDtSec < 0.1f)
+		if (swipeAmount < 0.1f)
 			return;
 
 		float cX = mCamera.getCenterX();
@@ -591,7 +591,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 		// backPref is stored as a string, so a non-numeric value throws NumberFormatException
 		// here. The default "23" selects back23.jpg.
-		int nb = Integer.parseInt(sharedPreferences.getString("backPref", "23"));
+		int newBack = Integer.parseInt(sharedPreferences.getString("backPref", "23"));
 
 		int part_Q = sharedPreferences.getInt("intensity", 20);
 
@@ -599,11 +599,11 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 		// Load the preference each time it changes.
 		boolean touch = sharedPreferences.getBoolean("TouchOnOffPref", true);
-		int paricle_color = mPrefs.getInt("paricle_color", Color.WHITE);
+		int particle_color = mPrefs.getInt("paricle_color", Color.WHITE);
 		int touch_color = mPrefs.getInt("touch_color", Color.WHITE);
 
 		sharedPreferences.getBoolean("LightOnOff", true);
-		boolean Part = sharedPreferences.getBoolean("PartOnOff", false);
+		boolean partOnOff = sharedPreferences.getBoolean("PartOnOff", false);
 
 		// The background is swapped in place on the update thread, so the engine never iterates a
 		// half-changed scene: the same 1080x1920 atlas is cleared and reloaded with the new image,
@@ -611,8 +611,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		mEngine.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				if (mback != nb) {
-					mback = nb;
+				if (mback != newBack) {
+					mback = newBack;
 					back_flag = false;
 
 					if (spriteBkg_back != null) {
@@ -714,8 +714,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 		// Color, intensity and on/off changes only raise the static flags here. The entities are
 		// rebuilt on the next engine update in onCreateScene.
-		if (pref_particle_color != paricle_color) {
-			pref_particle_color = paricle_color;
+		if (pref_particle_color != particle_color) {
+			pref_particle_color = particle_color;
 			m_pref_particle_color = true;
 		}
 
@@ -730,8 +730,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 			m_pref_particle_color = true;
 		}
 
-		if (this.partOnOff != Part) {
-			this.partOnOff = Part;
+		if (this.partOnOff != partOnOff) {
+			this.partOnOff = partOnOff;
 			m_pref_particle_color = true;
 		}
 

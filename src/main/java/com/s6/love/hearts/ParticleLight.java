@@ -124,7 +124,7 @@ public class ParticleLight extends BatchedSpriteParticleSystem {
 	public void touch(float x, float y) {
 		@SuppressWarnings("unchecked")
 		final Particle<UncoloredSprite>[] particles = super.mParticles;
-		float size = 3f;
+		float scatterSpeed = 3f;
 
 		// The hit test uses one scaled width and height around each position; only the horizontal
 		// scatter speed is set, to ±3 by the touch side.
@@ -139,9 +139,9 @@ public class ParticleLight extends BatchedSpriteParticleSystem {
 
 			if (Math.abs(x - sx) < w && Math.abs(y - sy) < h) {
 				if (x >= sx)
-					particles[i].scater_speed_x = size;
+					particles[i].scater_speed_x = scatterSpeed;
 				else
-					particles[i].scater_speed_x = -size;
+					particles[i].scater_speed_x = -scatterSpeed;
 			}
 		}
 
