@@ -10,17 +10,17 @@ public class RandomColorInitializer implements IParticleInitializer {
 
 	private Random random = new Random();
 
-	int c;
+	int particleColor;
 
 	public RandomColorInitializer(int particleColor) {
-		c = particleColor;
+		this.particleColor = particleColor;
 	}
 
 	@Override
 	public void onInitializeParticle(Particle particle) {
-		// A c of 0 fixes red at 1f and any other value fixes green; the other two channels are
-		// random in [0, 1).
-		if (c == 0)
+		// A particleColor of 0 fixes red at 1f and any other value fixes green; the other two
+		// channels are random in [0, 1).
+		if (particleColor == 0)
 			((UncoloredSprite) particle.getEntity()).setColor(1f,
 					random.nextFloat(), random.nextFloat());
 		else
